@@ -148,7 +148,7 @@ class PigeonCallbackHandler(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun onException(e: Exception) {
+    override fun onFailure(e: Exception) {
         GoogleDeviceLocationProvider.g(target as GoogleDeviceLocationProvider?, e)
     }
 

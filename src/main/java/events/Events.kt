@@ -1,0 +1,11 @@
+package events
+
+import android.view.View
+
+interface EventListener {
+    fun dispatch(result: Any?)
+}
+
+interface EventSink {
+    fun isInstanceOfAny(view: View?): Boolean
+}

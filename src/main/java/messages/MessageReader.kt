@@ -1,0 +1,3 @@
+package messages
+
+class MessageReader(val bytes: ByteArray)

@@ -1,0 +1,5 @@
+package recording
+
+class RecorderSource {
+    var playbackFinished = false
+}

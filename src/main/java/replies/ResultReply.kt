@@ -1,0 +1,5 @@
+package replies
+
+interface ResultReply {
+    fun reply(reply: Any?)
+}

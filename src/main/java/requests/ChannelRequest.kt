@@ -1,0 +1,5 @@
+package requests
+
+import replies.ResultReply
+
+class ChannelRequest(val channel: ResultReply)

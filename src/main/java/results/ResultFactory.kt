@@ -1,0 +1,5 @@
+package results
+
+object ResultFactory {
+    fun single(value: Any?): List<Any?> = listOf(value)
+}

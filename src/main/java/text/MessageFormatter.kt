@@ -1,0 +1,5 @@
+package text
+
+object MessageFormatter {
+    fun concat(vararg parts: String): String = parts.joinToString("")
+}
