@@ -1,10 +1,9 @@
 package reporting
 
 import android.util.Log
-import errors.ChannelError
 
 object ErrorReporter {
-    fun report(error: ChannelError) {
+    fun report(error: Any) {
         Log.e("ErrorReporter", error.toString())
     }
 }

@@ -1,3 +1,3 @@
 package app.channel
 
-class ChannelEvent(val code: String?, val message: String?, val details: Any?)
+data class ChannelEvent(val code: String?, val message: String?, val details: Any?)

@@ -59,14 +59,14 @@ class MethodCallbackHandler : EventListener, ObjectConstructor<Any?>, Listener, 
 
   override fun dispatch(result: Any?) {
     when(kind) {
-    // Kinds 0 to 3 turn a list reply into a ChannelEvent; any other kind reports it as a
+    // Kinds 0 to 3 report a list reply as a ChannelEvent; any other kind reports it as a
     // ChannelError. A reply that is not a list counts as a connection failure for name.
     0,1,2,3  -> if (result is List<*>) {
       val list = result
       if (list.size > 1) {
         val first = list[0] as String?
         val second = list[1] as String?
-        ChannelEvent(first, second, list[2])
+        ErrorReporter.report(ChannelEvent(first, second, list[2]))
       }
     } else {
       ChannelLogger.connectionError(name)

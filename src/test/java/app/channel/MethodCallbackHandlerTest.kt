@@ -53,9 +53,11 @@ class MethodCallbackHandlerTest {
     }
 
     @Test
-    fun dispatchLogsConnectionErrorForKinds0To3() {
+    fun dispatchReportsEventOrConnectionErrorForKinds0To3() {
         MethodCallbackHandler(0, null, "chan").dispatch(listOf("only"))
         assertTrue(logs("ChannelLogger").isEmpty() && logs("ErrorReporter").isEmpty())
+        MethodCallbackHandler(3, null, "chan").dispatch(listOf("c", "m", 7))
+        assertEquals(listOf("ChannelEvent(code=c, message=m, details=7)"), logs("ErrorReporter"))
         MethodCallbackHandler(0, null, "chan").dispatch(null)
         assertEquals(listOf("Unable to establish connection on channel: 'chan'."), logs("ChannelLogger"))
     }
