@@ -23,28 +23,28 @@ class Example {
             override fun reply(reply: Any?) = println("  reply: ${(reply as List<*>).take(2)}")
         }
         val api = WebStorageApi(ProxyApiRegistrar())
-        println("P4 WebStorage under identifier 1, then again:")
+        println("WebStorage under identifier 1, then again:")
         PigeonCallbackHandler(7, api).onMethodCall(listOf(1L), reply)
         PigeonCallbackHandler(7, api).onMethodCall(listOf(1L), reply)
         println("  held: ${api.registrar.instanceManager.instances}")
 
-        println("P9 pigeon_newInstance replies:")
+        println("pigeon_newInstance replies:")
         val request = PigeonRequestHolder { result: Result<Unit> -> println("  callback: ${result.exceptionOrNull()}") }
         PigeonCallbackHandler(1, request).handleMessage(listOf("code", "message", "details"))
         PigeonCallbackHandler(1, request).handleMessage("no channel")
 
         val channel = Channel()
         val future = MethodCallbackHandler("news", 26).sendStatus(channel)
-        println("M1 subscribe to news: done=${future.isDone}, topics=${channel.topics}")
+        println("Subscribe to news: done=${future.isDone}, topics=${channel.topics}")
 
         val keys = KeyPairGenerator.getInstance("EC").generateKeyPair()
         val signer = Signature.getInstance("SHA256withECDSA").apply { initSign(keys.private); update("data".toByteArray()) }
         val verifier = Signature.getInstance("SHA256withECDSA").apply { initVerify(keys.public); update("data".toByteArray()) }
         val verified = PigeonCallbackHandler(0, verifier).invoke(com.mapbox.common.crypto.Signature(signer.sign()))
-        println("P11 signature verified: $verified")
+        println("Signature verified: $verified")
 
         val scope = Scope(SentryOptions()).apply { setTag("a", "1"); setTag("b", "2") }
         MethodCallbackHandler("a", 0).run(scope)
-        println("M5 tags after removing a: ${scope.tags}")
+        println("Tags after removing a: ${scope.tags}")
     }
 }
