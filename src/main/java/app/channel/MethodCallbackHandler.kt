@@ -19,40 +19,30 @@ import messaging.Channel
 import messaging.ChannelMessage
 
 // One handler type shared by many callbacks; kind selects the behaviour of each.
-class MethodCallbackHandler : EventListener, ObjectConstructor<Any?>, Listener, ScopeCallback, Callback {
-
-  val name: String
-  val kind: Int
-
-  constructor(name: String, kind: Int) {
-    this.name = name
-    this.kind = kind
-  }
+class MethodCallbackHandler(val name: String, val kind: Int) : EventListener, ObjectConstructor<Any?>, Listener, ScopeCallback, Callback {
 
   /**
-   * Argument order differs from the primary constructor: index becomes kind, msgName becomes name,
-   * and the middle argument is discarded.
+   * Argument order differs from the primary constructor: kind comes first, name last, and the
+   * middle argument is discarded.
    */
-  constructor(index: Int, unused: Any?, msgName: String) : this(msgName, index)
+  constructor(kind: Int, unused: Any?, name: String) : this(name, kind)
 
   override fun sendStatus(listener: Any?): Future {
-    val s: String
-    val c = (listener as Channel)
+    val channel = listener as Channel
     // Only kind 26 sends an "S" message; every other kind sends "U". Both carry name, and the
     // channel is synced before the lazy result is returned.
     when (kind) {
       26 -> {
         FirebaseMessaging.l
-        val str = c.lazy(ChannelMessage("S", name))
-        c.sync()
-        return str
+        val future = channel.lazy(ChannelMessage("S", name))
+        channel.sync()
+        return future
       }
       else -> {
-        s = name
         FirebaseMessaging.l
-        val error =  c.lazy(ChannelMessage("U", s))
-        c.sync()
-        return error
+        val future = channel.lazy(ChannelMessage("U", name))
+        channel.sync()
+        return future
       }
     }
   }
@@ -62,18 +52,14 @@ class MethodCallbackHandler : EventListener, ObjectConstructor<Any?>, Listener, 
     // Kinds 0 to 3 report a list reply as a ChannelEvent; any other kind reports it as a
     // ChannelError. A reply that is not a list counts as a connection failure for name.
     0,1,2,3  -> if (result is List<*>) {
-      val list = result
-      if (list.size > 1) {
-        val first = list[0] as String?
-        val second = list[1] as String?
-        ErrorReporter.report(ChannelEvent(first, second, list[2]))
+      if (result.size > 1) {
+        ErrorReporter.report(ChannelEvent(result[0] as String?, result[1] as String?, result[2]))
       }
     } else {
       ChannelLogger.connectionError(name)
     }
     else -> if (result is List<*>) {
-      val count = result.size
-      if (count > 1) {
+      if (result.size > 1) {
         ErrorReporter.report(ChannelError(result[0] as String, result[1] as String, result[2] as String?))
       }
     } else {
@@ -107,8 +93,8 @@ class MethodCallbackHandler : EventListener, ObjectConstructor<Any?>, Listener, 
     }
   }
 
-  override fun onFailure(cause: Exception) {
-    GoogleActivityRecognition.a(name, cause)
+  override fun onFailure(e: Exception) {
+    GoogleActivityRecognition.a(name, e)
   }
 
   override fun run(scope: IScope) {
