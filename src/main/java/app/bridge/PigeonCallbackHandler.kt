@@ -95,7 +95,7 @@ class PigeonCallbackHandler(val kind: Int, val target: Any?) :
                 // Long.
                 val identifier = args[0] as Long
                 val wrapped = try {
-                    (api.registrar.instanceManager as InstanceManager).addInstance(identifier, WebStorage.getInstance())
+                    api.registrar.instanceManager.addInstance(identifier, WebStorage.getInstance())
                     ResultFactory.single(null)
                 } catch (e: Throwable) {
                     // A PigeonException keeps its own code and details. Any other throwable uses
@@ -122,7 +122,7 @@ class PigeonCallbackHandler(val kind: Int, val target: Any?) :
                 val args = message as List<Any?>
                 val identifier = args[0] as Long
                 val wrapped = try {
-                    (api.registrar.instanceManager as InstanceManager).addInstance(identifier, WebViewClientImpl(api))
+                    api.registrar.instanceManager.addInstance(identifier, WebViewClientImpl(api))
                     ResultFactory.single(null)
                 } catch (e: Throwable) {
                     if (e is PigeonException) {
@@ -140,10 +140,10 @@ class PigeonCallbackHandler(val kind: Int, val target: Any?) :
                 reply!!.reply(wrapped)
             }
             25 -> {
-                return _IndoorMessenger.Companion.b(target as _IndoorMessenger?, message, reply!!)
+                return _IndoorMessenger.b(target as _IndoorMessenger?, message, reply!!)
             }
             else -> {
-                return _ViewportMessenger.Companion.a(target as _ViewportMessenger?, message, reply!!)
+                return _ViewportMessenger.a(target as _ViewportMessenger?, message, reply!!)
             }
         }
     }
@@ -155,11 +155,11 @@ class PigeonCallbackHandler(val kind: Int, val target: Any?) :
     override fun sendMapLoadingError(loadingError: MapLoadingError?) {
         // Kind 20 expects a NativeObserver target, and every other kind expects a MapboxMap.
         when (kind) {
-            20 ->  {
+            20 -> {
                 MapboxMap.t(target as NativeObserver?, loadingError)
             }
             else -> {
-                MapboxMap.v(target as MapboxMap?, loadingError);
+                MapboxMap.v(target as MapboxMap?, loadingError)
             }
         }
     }
